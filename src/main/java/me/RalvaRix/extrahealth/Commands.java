@@ -349,7 +349,7 @@ public class Commands implements Listener, CommandExecutor {
 						  player.sendMessage("ExtraHealth has an update available! New version: " + updater.getLatestVersion());
 					  }
 				  } catch (Exception e) {
-					  player.sendMessage("Could not check for EXPBank updates");
+					  player.sendMessage("Could not check for ExtraHealth updates");
 					  e.printStackTrace();
 				  }
 				  
