@@ -338,7 +338,7 @@ public class Commands implements Listener, CommandExecutor {
 		  Player player = event.getPlayer();
 		  
 		  // The update check runs only if the setting reads as the text true, in any letter case.
-		  if(cfgm.getConfig().getString("update-check").equalsIgnoreCase("true")) {
+		  if("true".equalsIgnoreCase(cfgm.getConfig().getString("update-check"))) {
 			  
 			  if (player.isOp()) {
 			  

@@ -60,11 +60,20 @@ public class ConfigManager {
 		config = new YamlConfiguration();
 		messages = new YamlConfiguration();
 		
-		// Both files load in one try, so a failure on config.yml also skips messages.yml. On
-		// failure the objects stay empty and every lookup returns null.
+		// Each file loads in its own try, so a failure on config.yml doesn't skip messages.yml. On
+		// failure that object stays empty and its lookups return null.
 		try {
 			
 			config.load(configfile);
+			
+		} catch (IOException | InvalidConfigurationException e) {
+			
+			e.printStackTrace();
+			
+		}
+		
+		try {
+			
 			messages.load(messagesfile);
 			
 		} catch (IOException | InvalidConfigurationException e) {

@@ -68,6 +68,15 @@ class ExtraHealthTest {
 	}
 
 	@Test
+	void brokenConfigStillLoadsMessages() throws Exception {
+		data.mkdirs();
+		Files.writeString(new File(data, "config.yml").toPath(), "update-check: [\n");
+		start();
+		assertEquals("[console] \u00A7cUsage: /hearts <check|add|rem|set> <player> [hearts]\n", run("hearts"));
+		assertEquals("", run("join Steve op"));
+	}
+
+	@Test
 	void noArgumentGivesUsage() throws Exception {
 		start();
 		assertEquals("[console] \u00A7cUsage: /hearts <check|add|rem|set> <player> [hearts]\n", run("hearts"));
