@@ -128,8 +128,14 @@ public class Commands implements Listener, CommandExecutor {
 							// The amount is in hearts and each heart is 2 health points. For
 							// example, adding 3 to 20 gives 20 + 6 = 26.
 							int amount = Integer.parseInt(args[2]);
-							int toAdd = (amount*2);
-							int healthToAdd = (phealth + toAdd);
+							long toAdd = (amount*2L);
+							long healthToAdd = (phealth + toAdd);
+							
+							//A negative amount that puts the player at 0 max health or lower will not work
+							if (healthToAdd < 1) {
+								sender.sendMessage(colorize(cfgm.getMessages().getString("negative-amount")));
+								return true;
+							}
 							
 							player.setMaxHealth(healthToAdd);
 							
@@ -190,10 +196,10 @@ public class Commands implements Listener, CommandExecutor {
 							String p = player.getName();
 							int phealth = (int)player.getMaxHealth();
 							int amount = Integer.parseInt(args[2]);
-							int toAdd = (amount*2);
+							long toAdd = (amount*2L);
 							// Removing 9 hearts from 20 leaves 2. Removing 10 leaves 0, which the
 							// check below rejects.
-							int healthToAdd = (phealth - toAdd);
+							long healthToAdd = (phealth - toAdd);
 							
 							// At least 1 health point (half a heart) must remain, otherwise the
 							// max health is left unchanged.
@@ -266,7 +272,7 @@ public class Commands implements Listener, CommandExecutor {
 							int amount = Integer.parseInt(args[2]);
 							// Set replaces the value instead of adding to it. For example, setting
 							// 5 hearts gives a max health of 10.
-							int toAdd = (amount*2);
+							long toAdd = (amount*2L);
 							
 							// The amount must be at least 1 heart before any change is made.
 							if (amount>=1) {
