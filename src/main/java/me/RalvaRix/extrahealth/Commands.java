@@ -14,7 +14,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
  */
 public class Commands implements Listener, CommandExecutor {
 	
-	private Main plugin = (Main) Main.getPlugin(Main.class);
+	private Main plugin = Main.getPlugin(Main.class);
 	
 	//Config setup
 	ConfigManager cfgm = ConfigManager.getManager();

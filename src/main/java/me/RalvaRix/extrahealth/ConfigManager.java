@@ -27,7 +27,7 @@ public class ConfigManager {
 		
 	}
 	
-	private Main plugin = (Main) Main.getPlugin(Main.class);
+	private Main plugin = Main.getPlugin(Main.class);
 	
 	/**
 	 * Stays null until setupFiles runs, so setupFiles must come before any getter is used.
