@@ -25,7 +25,7 @@ public class Commands implements Listener, CommandExecutor {
 		return text.replace('&', '\u00A7');
 	}
 	
-	public String cmd1 = "hearts";
+	public String commandName = "hearts";
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
@@ -33,7 +33,7 @@ public class Commands implements Listener, CommandExecutor {
 		{
 			// Subcommands are matched case-insensitively. An unknown first argument matches no
 			// branch and sends nothing.
-			if (cmd.getName().equalsIgnoreCase(cmd1)) {
+			if (cmd.getName().equalsIgnoreCase(commandName)) {
 				
 				//Not enough arguments
 				if (args.length <= 0) {
