@@ -129,15 +129,15 @@ public class Commands implements Listener, CommandExecutor {
 							// example, adding 3 to 20 gives 20 + 6 = 26.
 							int amount = Integer.parseInt(args[2]);
 							long toAdd = (amount*2L);
-							long healthToAdd = (phealth + toAdd);
+							long newHealth = (phealth + toAdd);
 							
 							//A negative amount that puts the player at 0 max health or lower will not work
-							if (healthToAdd < 1) {
+							if (newHealth < 1) {
 								sender.sendMessage(colorize(cfgm.getMessages().getString("negative-amount")));
 								return true;
 							}
 							
-							player.setMaxHealth(healthToAdd);
+							player.setMaxHealth(newHealth);
 							
 							// Messages report the amount in hearts, not health points.
 							String ah = Integer.toString(amount);
@@ -196,16 +196,16 @@ public class Commands implements Listener, CommandExecutor {
 							String p = player.getName();
 							int phealth = (int)player.getMaxHealth();
 							int amount = Integer.parseInt(args[2]);
-							long toAdd = (amount*2L);
+							long toRemove = (amount*2L);
 							// Removing 9 hearts from 20 leaves 2. Removing 10 leaves 0, which the
 							// check below rejects.
-							long healthToAdd = (phealth - toAdd);
+							long newHealth = (phealth - toRemove);
 							
 							// At least 1 health point (half a heart) must remain, otherwise the
 							// max health is left unchanged.
-							if (healthToAdd >=1) {
+							if (newHealth >=1) {
 							
-								player.setMaxHealth(healthToAdd);
+								player.setMaxHealth(newHealth);
 								
 								String ah = Integer.toString(amount);
 								
@@ -272,12 +272,12 @@ public class Commands implements Listener, CommandExecutor {
 							int amount = Integer.parseInt(args[2]);
 							// Set replaces the value instead of adding to it. For example, setting
 							// 5 hearts gives a max health of 10.
-							long toAdd = (amount*2L);
+							long newHealth = (amount*2L);
 							
 							// The amount must be at least 1 heart before any change is made.
 							if (amount>=1) {
 							
-								player.setMaxHealth(toAdd);
+								player.setMaxHealth(newHealth);
 								
 								String ah = Integer.toString(amount);
 								
